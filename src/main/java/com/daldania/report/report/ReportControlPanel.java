@@ -96,7 +96,7 @@ public class ReportControlPanel implements Listener {
         // no menu to handle.
         if (event.getInventory().getType().equals(InventoryType.PLAYER)) return;
 
-        if (inventoryCheck.contains(player.getUniqueId())) {
+        if (event.getInventory() == inventory && inventoryCheck.contains(player.getUniqueId())) {
             // Cancelled for every slot so items cannot be taken. Raw slots above 26 are in the
             // player's own inventory and do nothing.
             event.setCancelled(true);
@@ -146,7 +146,7 @@ public class ReportControlPanel implements Listener {
             } else if (event.getRawSlot() == 26) {
                 Inventories.openReportInventory(player);
             }
-        } else if (playerOptionsCheck.contains(player.getUniqueId())) {
+        } else if (event.getInventory() == playerOptions && playerOptionsCheck.contains(player.getUniqueId())) {
             event.setCancelled(true);
             if (event.getRawSlot() == 13) {
                 player.sendMessage(ChatColor.GREEN + "Teleporting...");

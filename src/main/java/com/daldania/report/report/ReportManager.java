@@ -81,6 +81,8 @@ public class ReportManager {
                     getString("reports." + playerId + ".reportedBy.id")));
             String reason = plugin.getReportConfig().getConfig().getString("reports." + playerId + ".reason");
             Player claimer = null;
+            // Entries of players who are offline stay in the file until a load with them online.
+            if (id == null || reporter == null) continue;
 
             if (plugin.getReportConfig().getConfig().getConfigurationSection("reports." + playerId + ".claimedBy") != null) {
                 claimer = Bukkit.getPlayer(UUID.fromString(plugin.getReportConfig().getConfig().getString("reports."

@@ -46,8 +46,8 @@ public class Inventories implements Listener {
             // player-head variant of the skull item.
             ItemStack tempIcon = ItemUtil.createItem(new ItemStack(Material.SKULL_ITEM, 1, (short) SkullType.PLAYER.ordinal()), null, lore);
             SkullMeta skullMeta = (SkullMeta) tempIcon.getItemMeta();
-            skullMeta.setOwner(player.getName());
-            skullMeta.setDisplayName(ChatColor.GREEN + player.getName());
+            skullMeta.setOwner(tempReport.getPlayer().getName());
+            skullMeta.setDisplayName(ChatColor.GREEN + tempReport.getPlayer().getName());
             tempIcon.setItemMeta(skullMeta);
             reportInventory.setItem(count, tempIcon);
             count++;
