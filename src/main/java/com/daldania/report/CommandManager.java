@@ -61,10 +61,10 @@ public class CommandManager implements CommandExecutor {
                 // An empty map gets a message instead of an empty report list.
                 if (reportManager.getReports().size() <= 0) {
                     player.sendMessage(Messages.NO_REPORTS);
-                    return false;
+                    return true;
                 }
                 Inventories.openReportInventory(player);
-                return false;
+                return true;
 
             } else {
                 // Keywords are checked before args[0] is read as a name, so a player named
@@ -91,6 +91,7 @@ public class CommandManager implements CommandExecutor {
 
                             Report report = reportManager.getReports().get(target.getUniqueId());
                             reportManager.removeReport(report);
+                            return true;
                         } else {
                             player.sendMessage(ChatColor.RED + "Player could not be found.");
                         }
@@ -114,6 +115,7 @@ public class CommandManager implements CommandExecutor {
                             // There is no check for an existing claim here. Any earlier claimer is
                             // replaced, and no notification is sent.
                             report.setClaimer(player);
+                            return true;
                         } else {
                             player.sendMessage(ChatColor.RED + "Player could not be found.");
                         }
@@ -123,6 +125,7 @@ public class CommandManager implements CommandExecutor {
                     for (String temp : commands) {
                         player.sendMessage("§e- §7/" + temp);
                     }
+                    return true;
                 } else if (args.length >= 2) {
 
                     if (!player.hasPermission("report.use")) {
@@ -158,9 +161,11 @@ public class CommandManager implements CommandExecutor {
 
                         Report report = new Report(player, target, reason);
                         // Stored and saved before staff are notified. A second report on the same
-                        // player replaces the first in the map.
+                        // player replaces the first, whose entry and claim are removed first.
+                        reportManager.removeReport(report);
                         reportManager.addReport(report);
                         reportManager.notifyReport(report);
+                        return true;
 
                     } else {
                         player.sendMessage(Messages.INVALID_PLAYER.replace("%invalidPlayer%", args[0]));

@@ -47,6 +47,12 @@ class ReportPlusTest {
         return player.getMessages().isEmpty() ? null : player.getMessages().get(player.getMessages().size() - 1);
     }
 
+    /** A refused command returns false, so the server shows the usage after the refusal. */
+    private String refusal(Player player) {
+        assertEquals("/report help", last(player));
+        return player.getMessages().get(player.getMessages().size() - 2);
+    }
+
     private String saved(Player reported, String key) {
         return YamlConfiguration.loadConfiguration(new File(folder, "plugins/ReportPlus/reports.yml"))
                 .getString("reports." + reported.getUniqueId() + (key.isEmpty() ? "" : "." + key));
@@ -107,6 +113,7 @@ class ReportPlusTest {
     void reportList() {
         server.command(steve, "/report Alex fly hacking");
         server.command(mod, "/report");
+        assertEquals("[Reports] Alex was reported by Steve for: fly hacking", last(mod));
         Inventory list = mod.getOpenInventory();
         assertEquals("Reports", title(mod));
         assertEquals(54, list.getSize());
@@ -114,6 +121,10 @@ class ReportPlusTest {
         assertEquals(List.of("", "Reported By: Steve", "Reason: fly hacking"), lore(mod, 0));
         mod.click(0);
         assertEquals("Alex", name(list, 0));
+
+        for (int i = 0; i < 54; i++) server.command(steve, "/report " + server.join("P" + i, new Location(0, 64, 0)).getName() + " spam");
+        server.command(mod, "/report");
+        assertEquals("Reports", title(mod));
     }
 
     @Test
@@ -196,6 +207,7 @@ class ReportPlusTest {
         server.command(steve, "/report Alex fly hacking");
         server.command(mod, "/report remove Alex");
         assertNull(saved(alex, ""));
+        assertEquals("[Reports] Alex was reported by Steve for: fly hacking", last(mod));
         server.command(mod, "/report");
         assertEquals("There are no reports.", last(mod));
     }
@@ -230,17 +242,17 @@ class ReportPlusTest {
         Player guest = server.join("Guest", new Location(0, 64, 0));
         List<String> console = new ArrayList<>();
         server.command(steve, "/report Notch griefing");
-        assertEquals("Notch is not online.", last(steve));
+        assertEquals("Notch is not online.", refusal(steve));
         server.command(steve, "/report Steve griefing");
-        assertEquals("You cannot report yourself.", last(steve));
+        assertEquals("You cannot report yourself.", refusal(steve));
         server.command(steve, "/report Admin griefing");
-        assertEquals("This player cannot be reported.", last(steve));
+        assertEquals("This player cannot be reported.", refusal(steve));
         server.command(steve, "/report Alex");
-        assertEquals("Invalid subcommand. Type /report help for a list of commands.", last(steve));
+        assertEquals("Invalid subcommand. Type /report help for a list of commands.", refusal(steve));
         server.command(guest, "/report Alex griefing");
-        assertEquals("You do not have permission to do that.", last(guest));
+        assertEquals("You do not have permission to do that.", refusal(guest));
         server.command(console::add, "/report Alex griefing");
-        assertEquals(List.of("§cConsole cannot use that command."), console);
+        assertEquals(List.of("§cConsole cannot use that command.", "/report help"), console);
         assertNull(saved(alex, ""));
         assertNull(saved(admin, ""));
     }
@@ -248,17 +260,17 @@ class ReportPlusTest {
     @Test
     void listClaimAndRemoveRefusals() {
         server.command(steve, "/report");
-        assertEquals("You do not have permission to do that.", last(steve));
+        assertEquals("You do not have permission to do that.", refusal(steve));
         server.command(steve, "/report claim Alex");
-        assertEquals("You do not have permission to do that.", last(steve));
+        assertEquals("You do not have permission to do that.", refusal(steve));
         server.command(mod, "/report claim Alex");
-        assertEquals("There is no report on Alex.", last(mod));
+        assertEquals("There is no report on Alex.", refusal(mod));
         server.command(mod, "/report remove Alex");
-        assertEquals("There is no report on Alex.", last(mod));
+        assertEquals("There is no report on Alex.", refusal(mod));
         server.command(mod, "/report claim Notch");
-        assertEquals("Player could not be found.", last(mod));
+        assertEquals("Player could not be found.", refusal(mod));
         server.command(mod, "/report remove Notch");
-        assertEquals("Player could not be found.", last(mod));
+        assertEquals("Player could not be found.", refusal(mod));
     }
 
     @Test

@@ -114,8 +114,10 @@ public class Server {
             description = new Yaml().load(in);
         }
         String name = (String) description.get("name");
-        for (Object command : ((Map<?, ?>) description.get("commands")).keySet()) {
-            commands.put((String) command, new PluginCommand((String) command));
+        for (Map.Entry<?, ?> command : ((Map<?, ?>) description.get("commands")).entrySet()) {
+            Map<?, ?> options = (Map<?, ?>) command.getValue();
+            commands.put((String) command.getKey(), new PluginCommand((String) command.getKey(),
+                    options == null ? null : (String) options.get("usage")));
         }
         System.out.println("Enabling " + name + " v" + description.get("version"));
         try {
@@ -148,15 +150,17 @@ public class Server {
     }
 
     /**
-     * A sender types a command line, such as "/report help".
+     * A sender types a command line, such as "/report help". When the executor returns false, the
+     * sender is shown the command's usage, as a server does.
      */
     public void command(CommandSender sender, String line) {
         String[] words = line.substring(1).split(" +");
         PluginCommand command = commands.get(words[0].toLowerCase());
         if (command == null) {
             sender.sendMessage("Unknown command.");
-        } else {
-            command.getExecutor().onCommand(sender, command, words[0], Arrays.copyOfRange(words, 1, words.length));
+        } else if (!command.getExecutor().onCommand(sender, command, words[0], Arrays.copyOfRange(words, 1, words.length))
+                && command.getUsage() != null) {
+            sender.sendMessage(command.getUsage());
         }
     }
 

@@ -34,6 +34,8 @@ public class Inventories implements Listener {
         Inventory reportInventory = Bukkit.createInventory(null, 54, "Reports");
         int count = 0;
         for (Report tempReport : plugin.getReportManager().getReports().values()) {
+            // A chest holds 54 slots, so reports past the 54th are not shown.
+            if (count >= reportInventory.getSize()) break;
             List<String> lore = new ArrayList<>();
             lore.add("");
             lore.add("§eReported By: §7" + tempReport.getReporter().getName());

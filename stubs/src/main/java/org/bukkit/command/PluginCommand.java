@@ -5,14 +5,20 @@ package org.bukkit.command;
  */
 public class PluginCommand extends Command {
 
+    private final String usage;
     private CommandExecutor executor;
 
-    public PluginCommand(String name) {
+    public PluginCommand(String name, String usage) {
         super(name);
+        this.usage = usage;
     }
 
     public void setExecutor(CommandExecutor executor) {
         this.executor = executor;
+    }
+
+    public String getUsage() {
+        return usage;
     }
 
     public CommandExecutor getExecutor() {
