@@ -76,20 +76,20 @@ public class ReportManager {
         // Keys must be UUID strings. UUID.fromString throws IllegalArgumentException on anything
         // else, which stops the load.
         for (String playerId : ids) {
-            Player id = Bukkit.getPlayer(UUID.fromString(playerId));
+            Player player = Bukkit.getPlayer(UUID.fromString(playerId));
             Player reporter = Bukkit.getPlayer(UUID.fromString(plugin.getReportConfig().getConfig().
                     getString("reports." + playerId + ".reportedBy.id")));
             String reason = plugin.getReportConfig().getConfig().getString("reports." + playerId + ".reason");
             Player claimer = null;
             // Entries of players who are offline stay in the file until a load with them online.
-            if (id == null || reporter == null) continue;
+            if (player == null || reporter == null) continue;
 
             if (plugin.getReportConfig().getConfig().getConfigurationSection("reports." + playerId + ".claimedBy") != null) {
                 claimer = Bukkit.getPlayer(UUID.fromString(plugin.getReportConfig().getConfig().getString("reports."
                         + playerId + ".claimedBy.id")));
             }
 
-            Report report = new Report(reporter, id, reason);
+            Report report = new Report(reporter, player, reason);
 
             // Claimed before addReport so that addReport also writes claimedBy. Each loaded entry
             // is rewritten and saved again.
